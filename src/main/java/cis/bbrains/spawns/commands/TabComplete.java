@@ -19,12 +19,12 @@ public class TabComplete implements TabCompleter {
 		if (cmdName.equals("spawns")) {
 			List<String> tabArgs = new ArrayList<String>();
 			// Only the first argument is completed. The console gets every subcommand, and players
-			// get the ones perms allows for "cmd.<name>".
+			// get the ones perms allows for "cmd.*" or "cmd.<name>", as MainCmd does.
 			if (args.length == 1) {
 				if (!(s instanceof Player))
 					return Arrays.asList(MainCmd.args0);
 				for (String key : MainCmd.args0)
-					if (Func.perms(s, "cmd." + key))
+					if (Func.perms(s, "cmd.*") || Func.perms(s, "cmd." + key))
 						tabArgs.add(key);
 				return tabArgs;
 			}

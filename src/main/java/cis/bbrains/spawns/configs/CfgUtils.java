@@ -44,8 +44,7 @@ public class CfgUtils {
         }
         // Runs only after every entry exists and is cached, so the get() calls inside it are
         // served from the cache.
-        CfgVars.load(plug, s);
-        return true;
+        return CfgVars.load(plug, s);
     }
 
     //Get the config from the storage

@@ -46,7 +46,7 @@ public class CfgVars {
     public static boolean RANDOM_SPAWN;
     public static List<String> SPAWNS_LIST;
 
-    public static void load(Main plug, CommandSender s)
+    public static boolean load(Main plug, CommandSender s)
     {
         // Drop keys left over from a previous failed load
         keys = "";
@@ -55,13 +55,13 @@ public class CfgVars {
         config = new CfgUtils(plug).get("config.yml");
         // Each early return stops the load and leaves later fields at their values from the
         // previous load.
-        if (config == null) { s.sendMessage(PREFIX +" §cThe plugin cannot work. There was a problem when getting configs: §econfig.yml"); return; }
+        if (config == null) { s.sendMessage(PREFIX +" §cThe plugin cannot work. There was a problem when getting configs: §econfig.yml"); return false; }
 
         String[] arrConfig = new String[] {"lang", "depends.economy", "depends.permissions.enable", "depends.permissions.access"};
         for (String key : arrConfig) { if (!config.contains(key)) { keys += "config.yml#"+ key +"§f,§e "; } }
         // Strips the trailing 6-character separator "§f,§e ". For example, "config.yml#lang§f,§e "
         // becomes "config.yml#lang".
-        if (!keys.isEmpty()) { s.sendMessage(PREFIX +" §cThe plugin cannot work. There was a problem when getting configs: §e"+ keys.substring(0, keys.length()-6)); return; }
+        if (!keys.isEmpty()) { s.sendMessage(PREFIX +" §cThe plugin cannot work. There was a problem when getting configs: §e"+ keys.substring(0, keys.length()-6)); return false; }
         LANG = config.getString("lang");
         ECO = config.getBoolean("depends.economy");
         PERMS = config.getBoolean("depends.permissions.enable");
@@ -71,7 +71,7 @@ public class CfgVars {
 
         // messages/<lang>.yml
         messages = new CfgUtils(plug).get("messages"+ fsep + LANG +".yml");
-        if (messages == null) { s.sendMessage(PREFIX +" §cThe plugin cannot work. There was a problem when getting configs: §emessages.yml"); return; }
+        if (messages == null) { s.sendMessage(PREFIX +" §cThe plugin cannot work. There was a problem when getting configs: §emessages.yml"); return false; }
 
         String[] arrMessages = new String[] {"inf-perms-full-access-disabled", "inf-perms-full-access-enabled"};
         // Only keys that are present but empty are reported. Missing keys are handled by mColor().
@@ -125,11 +125,11 @@ public class CfgVars {
 
         // spawns.yml
         spawns = new CfgUtils(plug).get("spawns.yml");
-        if (spawns == null) { s.sendMessage(PREFIX +" §cThe plugin cannot work. There was a problem when getting configs: §espawns.yml"); return; }
+        if (spawns == null) { s.sendMessage(PREFIX +" §cThe plugin cannot work. There was a problem when getting configs: §espawns.yml"); return false; }
 
         String[] arrSpawns = new String[] {"random-spawn", "spawns-list"};
         for (String key : arrSpawns) { if (!spawns.contains(key)) { keys += "spawns.yml#"+ key +"§f,§e "; } }
-        if (!keys.isEmpty()) { s.sendMessage(PREFIX +" §cThe plugin cannot work. There was a problem when getting configs: §e"+ keys.substring(0, keys.length()-6)); return; }
+        if (!keys.isEmpty()) { s.sendMessage(PREFIX +" §cThe plugin cannot work. There was a problem when getting configs: §e"+ keys.substring(0, keys.length()-6)); return false; }
         RANDOM_SPAWN = spawns.getBoolean("random-spawn");
         SPAWNS_LIST = spawns.getStringList("spawns-list");
 
@@ -144,6 +144,7 @@ public class CfgVars {
             }
             else { if (!INF_PERMS_FULL_ACCESS_ENABLED.isEmpty()) s.sendMessage(INF_PERMS_FULL_ACCESS_ENABLED); }
         }
+        return true;
     }
 
     public static String mColor(String path) {
