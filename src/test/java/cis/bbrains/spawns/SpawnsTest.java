@@ -79,7 +79,8 @@ class SpawnsTest {
 	void startSavesTheFilesAndPrintsTheVersion() {
 		for (String file : List.of("config.yml", "spawns.yml", "messages/en.yml", "messages/ua.yml", "messages/ru.yml"))
 			assertTrue(new File(data, file).isFile(), file);
-		assertEquals(List.of(P + "§fVersion: §e1.0", P + "§fAuthors: §ebbrains"), console.received.subList(0, 2));
+		assertEquals(List.of(P + "§fVersion: §e1.0", P + "§fAuthors: §ebbrains", P + "§fWebsite: §e" + plugin.getDescription().getWebsite()),
+				console.received);
 	}
 
 	@Test
