@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -22,6 +23,9 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -144,6 +148,26 @@ class SpawnsTest {
 		assertEquals(P + "§aSpawn point set", run(steve, "spawns setspawn"));
 		assertEquals(List.of("world, 10, 64, -4"), spawns().getStringList("spawns-list"));
 		assertEquals(P + "§cOnly a player can use this command", run(console, "spawns setspawn"));
+		// The task runs after the console's next command, and still stores Steve's position.
+		List<Runnable> queued = new ArrayList<>();
+		Bukkit.setServer(new Server(plugins) {
+			@Override
+			public PluginManager getPluginManager() { return server.getPluginManager(); }
+
+			@Override
+			public BukkitScheduler getScheduler() {
+				return new BukkitScheduler() {
+					@Override
+					public void runTaskAsynchronously(Plugin plugin, Runnable task) { queued.add(task); }
+				};
+			}
+		});
+		steve.teleport(new Location(server.getWorld("world"), 1, 2, 3));
+		run(steve, "spawns setspawn");
+		run(console, "spawns list");
+		while (!queued.isEmpty())
+			queued.remove(0).run();
+		assertEquals(List.of("world, 1, 2, 3"), spawns().getStringList("spawns-list"));
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class MainCmd implements CommandExecutor {
 			"delspawn", "randomspawn" };
 	/**
 	 * Set from the sender on every onCommand call, and null for the console. setspawn and addspawn
-	 * read it inside their tasks.
+	 * refuse the console by it; their tasks read the location from their own sender.
 	 */
 	private Player p;
 
@@ -109,7 +109,7 @@ public class MainCmd implements CommandExecutor {
 	 */
 	void setspawn(CommandSender s) {
 		Bukkit.getScheduler().runTaskAsynchronously(plug, () -> {
-			Location loc = p.getLocation();
+			Location loc = ((Player) s).getLocation();
 			if (CfgVars.SPAWNS_LIST.size() > 0)
 				CfgVars.SPAWNS_LIST.set(0, loc.getWorld().getName() + ", " + loc.getBlockX() + ", " + loc.getBlockY()
 						+ ", " + loc.getBlockZ());
@@ -127,7 +127,7 @@ public class MainCmd implements CommandExecutor {
 	 */
 	void addspawn(CommandSender s) {
 		Bukkit.getScheduler().runTaskAsynchronously(plug, () -> {
-			Location loc = p.getLocation();
+			Location loc = ((Player) s).getLocation();
 			CfgVars.SPAWNS_LIST.add(loc.getWorld().getName() + ", " + loc.getBlockX() + ", " + loc.getBlockY() + ", "
 					+ loc.getBlockZ());
 			CfgVars.spawns.set("spawns-list", CfgVars.SPAWNS_LIST);

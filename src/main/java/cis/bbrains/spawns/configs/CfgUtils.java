@@ -126,7 +126,7 @@ public class CfgUtils {
         Bukkit.getScheduler().runTaskAsynchronously(plug, () -> {
             if (CfgVars.mapConfigs.containsKey(cfgName)) CfgVars.mapConfigs.replace(cfgName, cfgFile);
             path = new File(plug.getDataFolder(), cfgName);
-            try { cfgFile.save(path); }
+            try { synchronized (cfgFile) { cfgFile.save(path); } }
             catch (IOException e) { s.sendMessage(CfgVars.PREFIX +" §cCan't save config: §e"+ path.toString()); }
         });
     }

@@ -3,8 +3,9 @@ package cis.bbrains.spawns.configs;
 import cis.bbrains.spawns.Main;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
@@ -16,7 +17,7 @@ public class CfgVars {
     private static String keys = "";
 
     // -------------- STORAGE
-    public static HashMap<String, YamlConfiguration> mapConfigs = new HashMap<>();
+    public static ConcurrentHashMap<String, YamlConfiguration> mapConfigs = new ConcurrentHashMap<>();
 
     // -------------- CONFIGS
     public static YamlConfiguration config, messages, spawns;
@@ -131,7 +132,7 @@ public class CfgVars {
         for (String key : arrSpawns) { if (!spawns.contains(key)) { keys += "spawns.yml#"+ key +"§f,§e "; } }
         if (!keys.isEmpty()) { s.sendMessage(PREFIX +" §cThe plugin cannot work. There was a problem when getting configs: §e"+ keys.substring(0, keys.length()-6)); return false; }
         RANDOM_SPAWN = spawns.getBoolean("random-spawn");
-        SPAWNS_LIST = spawns.getStringList("spawns-list");
+        SPAWNS_LIST = new CopyOnWriteArrayList<>(spawns.getStringList("spawns-list"));
 
         // WARN {PERMS#DISABLED}
         if (!PERMS) {
