@@ -3,18 +3,15 @@ package cis.bbrains.spawns;
 import cis.bbrains.spawns.configs.CfgUtils;
 import cis.bbrains.spawns.configs.CfgVars;
 
-import java.util.List;
-
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin {
 	public static String PREFIX = "§b[§fSpawns§b]§r";
-	List<String> GETAUTHORS = this.getDescription().getAuthors();
 	String VERSION = this.getDescription().getVersion();
 	String NAME = this.getDescription().getName();
 	String URL = this.getDescription().getWebsite();
-	String AUTHORS = String.join(", ", GETAUTHORS);
+	String AUTHORS = String.join(", ", this.getDescription().getAuthors());
 
 	@Override
 	public void onEnable() {
