@@ -223,7 +223,7 @@ public class MainCmd implements CommandExecutor {
 
 		// Every argument must pass the character check, not only the subcommand name.
 		String checkArgs = Func.checkArgs(args);
-		if (!Func.checkArgs(args).isEmpty()) {
+		if (!checkArgs.isEmpty()) {
 			s.sendMessage(checkArgs);
 			return true;
 		}
